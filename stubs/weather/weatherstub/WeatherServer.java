@@ -29,8 +29,11 @@ public class WeatherServer {
 	/** Each day of a data row: day, min and max temperature, humidity, description, icon code. */
 	static final int DAY_FIELDS = 6;
 
+	/** The data file that the tests, the start and a plain start without arguments use. */
+	public static final Path DATA = Path.of("stubs/weather/forecast.csv");
+
 	public static void main(String[] args) throws IOException {
-		start(Path.of(args.length > 0 ? args[0] : "stubs/weather/forecast.csv"));
+		start(args.length > 0 ? Path.of(args[0]) : DATA);
 		System.out.println("Weather stand-in on http://127.0.0.1:80");
 	}
 

@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Path;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class RunApp {
 	@Test
 	public void run() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		HttpServer weather = WeatherServer.start(Path.of("stubs/weather/forecast.csv"));
+		HttpServer weather = WeatherServer.start(WeatherServer.DATA);
 		try {
 			String region = System.getProperty("region");
 			String city = System.getProperty("city");

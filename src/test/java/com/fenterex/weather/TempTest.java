@@ -16,7 +16,6 @@ import com.ixrevan.weather.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.file.Path;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,7 +37,7 @@ public class TempTest {
 
 	@BeforeClass
 	public static void startTheWeatherStandIn() throws IOException {
-		weather = WeatherServer.start(Path.of("stubs/weather/forecast.csv"));
+		weather = WeatherServer.start(WeatherServer.DATA);
 	}
 
 	@AfterClass
