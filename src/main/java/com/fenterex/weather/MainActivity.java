@@ -100,7 +100,6 @@ public class MainActivity extends Activity {
 			cities.add(new Country("FR","Paris"));	
 			cities.add(new Country("ES","Madrid"));	
 			cities.add(new Country("NO","Oslo"));
-			cities.add(new Country("UA","Kiev"));
 			cities.add(new Country("IT","Milan"));
 			cities.add(new Country("AT","Vienna"));	
 			

@@ -144,7 +144,8 @@ public class Temp extends Activity {
 			}	
 			
 			InputStream inputStream = null;
-			String result = null;
+			// Stays empty when the request fails, so the parsing below stops and NA is shown.
+			String result = "";
 		    try {
 		    	inputStream = httpResponse.getEntity().getContent();
 
@@ -191,10 +192,14 @@ public class Temp extends Activity {
 	        	
 	        	// The icon code names the PNG file under img/w/.
 	        	URL ulrn = new URL("http://openweathermap.org/img/w/" +tempDetails.icon_img +".png");
-				bmp = BitmapFactory.decodeStream(ulrn.openConnection().getInputStream());
+				inputStream = ulrn.openConnection().getInputStream();
+				bmp = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				
 				URL ulrn2 = new URL("http://openweathermap.org/img/w/" +tempDetails2.icon_img +".png");
-				bmp1 = BitmapFactory.decodeStream(ulrn2.openConnection().getInputStream());
+				inputStream = ulrn2.openConnection().getInputStream();
+				bmp1 = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 
 			} 
 	        

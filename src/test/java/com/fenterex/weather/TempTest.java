@@ -95,4 +95,14 @@ public class TempTest {
 		assertEquals("No temp info about this city, try again!", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void anUnreachableServiceShowsNA() throws IOException {
+		weather.stop(0);
+		try {
+			assertEquals("NA", text(show("Melbourne", "AU"), R.id.txt_temp));
+		} finally {
+			weather = WeatherServer.start(WeatherServer.DATA);
+		}
+	}
 }
