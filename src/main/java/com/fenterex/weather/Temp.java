@@ -191,13 +191,13 @@ public class Temp extends Activity {
 	        try {
 	        	
 	        	// The icon code names the PNG file under img/w/.
-	        	URL ulrn = new URL("http://openweathermap.org/img/w/" +tempDetails.icon_img +".png");
-				inputStream = ulrn.openConnection().getInputStream();
+	        	URL iconUrl = new URL("http://openweathermap.org/img/w/" +tempDetails.icon_img +".png");
+				inputStream = iconUrl.openConnection().getInputStream();
 				bmp = BitmapFactory.decodeStream(inputStream);
 				inputStream.close();
 				
-				URL ulrn2 = new URL("http://openweathermap.org/img/w/" +tempDetails2.icon_img +".png");
-				inputStream = ulrn2.openConnection().getInputStream();
+				URL iconUrl2 = new URL("http://openweathermap.org/img/w/" +tempDetails2.icon_img +".png");
+				inputStream = iconUrl2.openConnection().getInputStream();
 				bmp1 = BitmapFactory.decodeStream(inputStream);
 				inputStream.close();
 
