@@ -61,10 +61,10 @@ public class RegionPage extends Activity {
 			@Override
 			public void onClick(View v) {
 			
-				String test = editText.getText().toString();
+				String typedCity = editText.getText().toString();
 				// Empty input shows a hint instead of starting Temp. Text that is only spaces
 				// still passes.
-				if(test.equals(""))
+				if(typedCity.equals(""))
 				{
 					
 					Toast.makeText(RegionPage.this, "Enter a valid city, see example", Toast.LENGTH_LONG).show();
@@ -73,7 +73,7 @@ public class RegionPage extends Activity {
 				
 					Intent i = new Intent(RegionPage.this,Temp.class);
 					AdBuddiz.showAd(RegionPage.this);
-					i.putExtra("chosenCity",test);
+					i.putExtra("chosenCity",typedCity);
 					// An empty country makes Temp query by the city name alone.
 					i.putExtra("chosenCountry", "");
 
